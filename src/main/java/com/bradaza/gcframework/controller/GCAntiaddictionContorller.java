@@ -19,7 +19,7 @@ import com.bradaza.gcframework.utils.PreferenceHelper;
 import com.bradaza.gcframework.utils.DateCompareUtil;
 import com.bradaza.gcframework.utils.JsonUtil;
 import com.bradaza.gcframework.utils.TimeDetectionTimer;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Applies play-time limits from a server result. Guests get a quota that renews after a gap in

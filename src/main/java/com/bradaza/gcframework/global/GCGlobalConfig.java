@@ -7,8 +7,8 @@ import android.support.annotation.RequiresApi;
 import com.bradaza.gcframework.GCChannelBaseAccess;
 import com.bradaza.gcframework.bean.GCSdkConfigBean;
 import com.bradaza.gcframework.config.ConfigFlags;
-import com.bradaza.gclibs.gcson.JsonArray;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.Enumeration;
 import java.util.Map;

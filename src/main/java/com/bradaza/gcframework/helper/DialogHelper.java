@@ -11,7 +11,7 @@ import com.bradaza.gcframework.config.ConfigManager;
 import com.bradaza.gcframework.utils.ActivityTracker;
 import com.bradaza.gcframework.utils.DisplayUtil;
 import com.bradaza.gcframework.utils.ResourceUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 public class DialogHelper
 {
@@ -19,7 +19,7 @@ public class DialogHelper
      * Starts an SDK logout, then shows a notice that cannot be cancelled. A null message falls
      * back to the configured logout text.
      */
-    public static void showLogoutDialog(String message)
+    public static void showOfflineDialog(String message)
     {
         if (message == null) {
             // Gets the ConfigManager instance before the static lookup. Keep this call ahead of

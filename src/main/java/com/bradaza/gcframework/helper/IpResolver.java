@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 public class IpResolver {
 
-    private static final String SOHU_IP_URL      = "http://pv.sohu.com/cityjson";
-    private static final String QIHOO_IP_URL     = "http://ip.360.cn/IPShare/info";
-    private static final String TAOBAO_IP_URL    = "http://www.taobao.com/help/getip.php";
-    private static final String FIREFLY_IP_URL   = "http://myip.fireflysoft.net";
+    static final String SOHU_IP_URL      = "http://pv.sohu.com/cityjson";
+    static final String QIHOO_IP_URL     = "http://ip.360.cn/IPShare/info";
+    static final String TAOBAO_IP_URL    = "http://www.taobao.com/help/getip.php";
+    static final String FIREFLY_IP_URL   = "http://myip.fireflysoft.net";
 
     static String ip       = "";
     static String location = "";

@@ -15,7 +15,7 @@ import com.bradaza.gcframework.config.ConfigManager;
 import com.bradaza.gcframework.global.GCGlobalConfig;
 import com.bradaza.gcframework.utils.CipherUtil;
 import com.bradaza.gcframework.utils.ErrorFormatter;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
 public class OssUploader {

@@ -22,7 +22,7 @@ import com.bradaza.gcframework.utils.JsonUtil;
 import com.bradaza.gcframework.utils.NetworkUtil;
 import com.bradaza.gcframework.utils.PhoneUtil;
 import com.bradaza.gcframework.utils.TimeUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.Date;

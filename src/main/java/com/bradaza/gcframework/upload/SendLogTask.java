@@ -15,7 +15,7 @@ import com.bradaza.gcframework.utils.CipherUtil;
 import com.bradaza.gcframework.utils.GCLogUtil;
 import com.bradaza.gcframework.utils.GCThreadUtil;
 import com.bradaza.gcframework.utils.NetworkUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Encrypts the stored record's data and posts it to the URL that matches its send-log type.
@@ -45,7 +45,7 @@ public class SendLogTask extends GCThreadUtil.Task {
         if (logBean.getSendLogType().equals(ConfigFlags.SEND_LOG_TYPE_DATA)) {
             GCLogUtil.logDebug(jsonObject);
             httpContent = CipherUtil.encrypt(ConfigFlags.ENCODE_TYPE, jsonObject.get("data").getAsString());
-            crashLogUrl = HostUrls.getDataUrl2() + "/" + jsonObject.get("dataType").getAsString();
+            crashLogUrl = HostUrls.getDataUrl() + "/" + jsonObject.get("dataType").getAsString();
             dataType = ConfigFlags.ENCODE_TYPE;
         } else if (logBean.getSendLogType().equals(ConfigFlags.SEND_LOG_TYPE_CRASH)) {
             GCLogUtil.logDebug(jsonObject);

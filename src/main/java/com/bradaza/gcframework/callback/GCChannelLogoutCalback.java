@@ -1,0 +1,7 @@
+package com.bradaza.gcframework.callback;
+
+public interface GCChannelLogoutCalback {
+    void onSuccess(String msg);
+
+    void onFailed(String msg);
+}

@@ -1,0 +1,7 @@
+package com.bradaza.gcframework.controller;
+
+/**
+ * Base of the framework's controllers.
+ */
+public class GCBaseController {
+}
