@@ -7,29 +7,39 @@ package gcserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * /init answers the SDK config from a data file; /ip answers the caller's own address; OSS objects
- * (any PUT) are stored and HEAD answers their size; every other request is recorded and answered
- * with a success code. A client without the session cookie gets one.
+ * /init answers the SDK config from a data file; /ip answers the caller's own address; every other
+ * request is recorded and answered with a success code. A client without the session cookie gets
+ * one. OSS has its own endpoint, http://127.0.0.1:OSS_PORT (see serveOss): a PUT stores the object
+ * at its path, HEAD answers its size.
  */
 public class GcServerStub {
 
     /** The port that the bundled settings name. */
     public static final int PORT = 18080;
+    /** The port of the OSS endpoint. */
+    public static final int OSS_PORT = 18081;
     /** Where the config that /init answers is read from. */
     public static final String INIT_FILE = System.getProperty("gcserver.init", "stubs/gcserver/init.json");
 
@@ -57,15 +67,22 @@ public class GcServerStub {
 
     public final List<Received> received = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** OSS paths whose puts store nothing, as a put gone wrong would. */
+    public final Set<String> emptyObjects = ConcurrentHashMap.newKeySet();
     /** The status that recorded (non-init, non-OSS) requests are answered with. */
     public volatile int recordStatus = 200;
     private final AtomicInteger sessions = new AtomicInteger();
     private final HttpServer server;
+    private final ServerSocket ossServer;
 
     private GcServerStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        ossServer = new ServerSocket(OSS_PORT, 50, InetAddress.getByName("127.0.0.1"));
+        Thread oss = new Thread(this::serveOss, "gcserver-oss");
+        oss.setDaemon(true);
+        oss.start();
     }
 
     /** Starts the server on PORT once for this process and returns it. */
@@ -78,6 +95,10 @@ public class GcServerStub {
 
     public void stop() {
         server.stop(0);
+        try {
+            ossServer.close();
+        } catch (IOException ignored) {
+        }
         synchronized (GcServerStub.class) {
             instance = null;
         }
@@ -102,23 +123,7 @@ public class GcServerStub {
         if (cookie == null || !cookie.contains("gcsid=")) {
             ex.getResponseHeaders().add("Set-Cookie", "gcsid=s" + sessions.incrementAndGet() + "; Path=/");
         }
-        if ("PUT".equals(method)) {
-            objects.put(path, body);
-            ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
-            ex.getResponseHeaders().add("x-oss-request-id", "put-" + objects.size());
-            send(ex, 200, new byte[0]);
-        } else if ("HEAD".equals(method)) {
-            byte[] object = objects.get(path);
-            ex.getResponseHeaders().add("x-oss-request-id", "head-" + objects.size());
-            if (object == null) {
-                ex.sendResponseHeaders(404, -1);
-            } else {
-                ex.getResponseHeaders().add("Content-Length", String.valueOf(object.length));
-                ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(object)) + "\"");
-                ex.sendResponseHeaders(200, -1);
-            }
-            ex.close();
-        } else if (path.equals("/init")) {
+        if (path.equals("/init")) {
             send(ex, 200, Files.readAllBytes(Paths.get(INIT_FILE)));
         } else if (path.equals("/ip")) {
             // in the form of Sohu's cityjson, the first service IpResolver asks
@@ -130,6 +135,53 @@ public class GcServerStub {
             int status = recordStatus;
             send(ex, status, ("{\"code\":" + (status == 200 ? 0 : status) + ",\"path\":\"" + path + "\"}").getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * OSS put/head on a plain socket, one request per connection: the OSS SDK reads the object size
+     * only from a header named "Content-Length" (or all lower case), and HttpServer writes every
+     * header name as "Content-length".
+     */
+    private void serveOss() {
+        while (!ossServer.isClosed()) {
+            try (Socket socket = ossServer.accept()) {
+                DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+                String[] request = readLine(in).split(" ");
+                int length = 0;
+                for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+                    if (header.toLowerCase().startsWith("content-length:")) {
+                        length = Integer.parseInt(header.substring(15).trim());
+                    }
+                }
+                byte[] body = new byte[length];
+                in.readFully(body);
+                String path = URI.create(request[1]).getPath();
+                String answer;
+                if ("PUT".equals(request[0])) {
+                    objects.put(path, emptyObjects.contains(path) ? new byte[0] : body);
+                    answer = "200 OK\r\nETag: \"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"\r\nContent-Length: 0";
+                } else {
+                    byte[] object = objects.get(path);
+                    answer = object == null ? "404 Not Found\r\nContent-Length: 0"
+                            : "200 OK\r\nETag: \"" + Integer.toHexString(java.util.Arrays.hashCode(object)) + "\"\r\nContent-Length: " + object.length;
+                }
+                socket.getOutputStream().write(("HTTP/1.1 " + answer + "\r\nx-oss-request-id: " + request[0] + "-" + objects.size()
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            } catch (IOException | RuntimeException e) {
+                // closed, or a request it can't read: go on with the next
+            }
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     private static void send(HttpExchange ex, int status, byte[] body) throws IOException {

@@ -159,7 +159,7 @@ public class GCChannelAccess extends GCChannelBaseAccess {
             @Override
             public void pay_defeat(String s) {
                 Log.d(TAG, "支付失败 orderId = " + s);
-                String msg = String.format(RETURN_MSG, s);
+                String msg = String.format(RETURN_MSG, 1, "C: 支付失败|" + s);
                 gcChannelPayCallback.onFailed(msg);
             }
         });

@@ -66,6 +66,20 @@ public class GameStartTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    private static void click(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the pending permission request the way the system does. */
+    private static void answer(GCBloodyBomb game, int... results) {
+        Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
+        Intent result = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(game).receiveResult(request, android.app.Activity.RESULT_OK, result);
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -95,10 +109,10 @@ public class GameStartTest {
     @Test
     public void grantedPermissionsInitSplashChannelAndLogin() throws Exception {
         GCBloodyBomb game = Robolectric.buildActivity(GCBloodyBomb.class).setup().get();
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(latestDialog());
         assertEquals(BOTH.length, shadowOf(game).getLastRequestedPermission().requestedPermissions.length);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
-        game.onRequestPermissionsResult(1, BOTH, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answer(game, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
 
         // The SDK config arrives from the server stand-in, then the logo splash is shown.
         waitFor(() -> GcSplashShown.isSplash(latestDialog()));
@@ -116,18 +130,18 @@ public class GameStartTest {
     @Test
     public void deniedPermissionAsksAgainOrOpensSettings() {
         GCBloodyBomb game = Robolectric.buildActivity(GCBloodyBomb.class).setup().get();
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(latestDialog());
         int[] phoneDenied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
 
         shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
-        game.onRequestPermissionsResult(1, BOTH, phoneDenied);
+        answer(game, phoneDenied);
         assertEquals("由获取不了管理通话权限,无法正常使用。", message(latestDialog()));
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(latestDialog());
         assertEquals(2, shadowOf(game).getLastRequestedPermission().requestedPermissions.length);
 
         shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
-        game.onRequestPermissionsResult(1, BOTH, phoneDenied);
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(game, phoneDenied);
+        click(latestDialog());
         Intent settings = shadowOf(game).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.belrinix.BloodyBomb.gc", settings.getDataString());
@@ -154,7 +168,7 @@ public class GameStartTest {
     @Test
     public void lifecycleReachesChannelOrLogsNoChannel() {
         ActivityController<GCBloodyBomb> controller = Robolectric.buildActivity(GCBloodyBomb.class).setup();
-        controller.pause().stop().restart().start().resume().newIntent(new Intent()).pause().stop().destroy();
+        controller.pause().stop().restart().resume().newIntent(new Intent()).pause().stop().destroy();
         assertEquals(java.util.Arrays.asList("activity_start", "activity_resume", "activity_pause", "activity_stop",
                 "activity_restart", "activity_start", "activity_resume", "activity_newIntent", "activity_pause",
                 "activity_stop", "activity_destroy"), SuperHelper.geApi().getLifecycleCalls());

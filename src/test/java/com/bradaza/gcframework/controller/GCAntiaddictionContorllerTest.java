@@ -23,7 +23,6 @@ import com.bradaza.gcframework.global.GCGlobalConfig;
 import com.bradaza.gcframework.global.GCGlobalGame;
 import com.bradaza.gcframework.global.GCGlobalUser;
 import com.bradaza.gcframework.global.GCTimeDetectionGlobalManager;
-import com.bradaza.gcframework.utils.TimeDetectionTimer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.supersdk.common.listen.LogoutListen;
@@ -146,14 +145,15 @@ public class GCAntiaddictionContorllerTest {
         assertTrue(alarms().isEmpty());
     }
 
-    /** A new call cancels the timer an earlier call left running. */
+    /** A second call cancels the first call's timer: one slot per 10 minutes, not two. */
     @Test
     public void repeatedCallCancelsEarlierTimer() {
-        TimeDetectionTimer earlier = new TimeDetectionTimer(activity, SLOT, SLOT, "limit", "u1time_detection", "time_detection_key", 3);
-        earlier.start();
-        GCTimeDetectionGlobalManager.getInstance().setGcTimeDetectionUtil(earlier);
         controller.addAntiaddiction(activity, registered(true, "22:00:00"));
-        assertFalse(shadowOf(earlier).hasStarted());
+        controller.addAntiaddiction(activity, registered(true, "22:00:00"));
+        assertEquals(2, prefs().getInt("time_detection_key", 0));
+        idleMainLooper(SLOT, TimeUnit.MILLISECONDS);
+        assertEquals(3, prefs().getInt("time_detection_key", 0));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Outside allowed time: offline at once. Audit (isAudit missing counts as audit): nothing. */

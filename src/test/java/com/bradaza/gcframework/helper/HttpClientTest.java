@@ -103,7 +103,9 @@ public class HttpClientTest {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
                 new Signature[]{signature};
         GCGlobalConfig.getInstance().setIsInitStatus(true);
-        HttpClient.getInstance().postAsync(BASE + "/net/after", new byte[]{1}, "", false, new Result()).await();
+        Result after = new Result();
+        HttpClient.getInstance().postAsync(BASE + "/net/after", new byte[]{1}, "", false, after);
+        after.await();
         byte[] md5 = MessageDigest.getInstance("MD5").digest(signature.toByteArray());
         assertEquals(String.format("%032x", new BigInteger(1, md5)), server.receivedAt("/net/after").get(0).header("packageSign"));
     }
@@ -150,7 +152,9 @@ public class HttpClientTest {
             assertTrue(up.await().error.endsWith("|http://localhost:" + port + "/refused-up"));
             assertEquals(1 + http.retryCount, attempts.get());
 
-            http.postAsync("http://localhost:" + port + "/refused-report", new byte[]{1}, "", false, new Result()).await();
+            Result reported = new Result();
+            http.postAsync("http://localhost:" + port + "/refused-report", new byte[]{1}, "", false, reported);
+            reported.await();
             assertTrue(crashReported(server, "/refused-report", 30000));
             assertFalse(crashReported(server, "/refused-up", 1000));
 

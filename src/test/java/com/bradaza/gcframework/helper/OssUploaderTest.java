@@ -70,7 +70,7 @@ public class OssUploaderTest {
     private static void configureOss() throws Exception {
         JsonObject oss = new JsonObject();
         // an IP endpoint: the SDK puts the bucket in the path
-        oss.addProperty("ossEndpoint", "http://127.0.0.1:18080");
+        oss.addProperty("ossEndpoint", "http://127.0.0.1:" + GcServerStub.OSS_PORT);
         oss.addProperty("ossKeyId", "testKeyId");
         oss.addProperty("ossKeySecret", "testKeySecret");
         oss.addProperty("ossBucket", "gcbucket");
@@ -102,7 +102,8 @@ public class OssUploaderTest {
     @Test
     public void anObjectThatHeadsEmptyIsPutAgainThenFails() throws Exception {
         configureOss();
-        Result result = upload(new byte[0], "empty.log");
+        server.emptyObjects.add("/gcbucket/logs/empty.log");
+        Result result = upload(new byte[]{1}, "empty.log");
         assertEquals("[2005] OSS 上传失败", result.error);
         assertEquals(2, OssUploader.getInstance().retryAttempts);
     }
