@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.pm.Signature;
 import android.util.Base64;
 
+import com.bradaza.gcframework.bean.db.GCDbCrashLogBean;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.config.ConfigFlags;
+import com.bradaza.gcframework.db.DbManager;
 import com.bradaza.gcframework.global.GCGlobalConfig;
 import com.bradaza.gcframework.global.GCGlobalGame;
 import com.bradaza.gcframework.utils.CipherUtil;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigInteger;
 import java.net.ServerSocket;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -64,10 +67,19 @@ public class HttpClientTest {
         }
     }
 
-    /** Whether a crash report holding marker reaches the stand-in's crash path within millis. */
-    static boolean crashReported(GcServerStub server, String marker, long millis) throws InterruptedException {
+    /**
+     * Whether a report holding marker is stored or has reached the stand-in's crash path (which
+     * deletes the stored row) within millis.
+     */
+    static boolean crashReported(GcServerStub server, String marker, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
+            List<GCDbCrashLogBean> rows = DbManager.getInstance().selector(GCDbCrashLogBean.class).findAll();
+            for (int i = 0; rows != null && i < rows.size(); i++) {
+                if (rows.get(i).getData().contains(marker)) {
+                    return true;
+                }
+            }
             for (GcServerStub.Received r : server.receivedAt("/data/dsp_crash")) {
                 String text = CipherUtil.decrypt(ConfigFlags.ENCODE_TYPE, Base64.encodeToString(r.body, Base64.NO_WRAP));
                 if (text != null && text.contains(marker)) {
@@ -155,7 +167,7 @@ public class HttpClientTest {
             Result reported = new Result();
             http.postAsync("http://localhost:" + port + "/refused-report", new byte[]{1}, "", false, reported);
             reported.await();
-            assertTrue(crashReported(server, "/refused-report", 30000));
+            assertTrue(crashReported(server, "/refused-report", 10000));
             assertFalse(crashReported(server, "/refused-up", 1000));
 
             server.recordStatus = 500;

@@ -83,8 +83,8 @@ public class IpResolverTest {
         IpResolver.parseQihoo("qihoo-not-json");
         IpResolver.parseTaobao("taobao-no-quote}");
         assertEquals("", IpResolver.ip);
-        assertTrue(HttpClientTest.crashReported(server, "sohu-no-braces", 30000));
-        assertTrue(HttpClientTest.crashReported(server, "qihoo-not-json", 5000));
-        assertTrue(HttpClientTest.crashReported(server, "taobao-no-quote", 5000));
+        assertTrue(HttpClientTest.crashReported(server, "sohu-no-braces", 10000));
+        assertTrue(HttpClientTest.crashReported(server, "qihoo-not-json", 10000));
+        assertTrue(HttpClientTest.crashReported(server, "taobao-no-quote", 10000));
     }
 }

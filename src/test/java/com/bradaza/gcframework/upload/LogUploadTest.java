@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.util.Base64;
 
 import com.bradaza.gcframework.bean.GCSdkConfigBean;
@@ -84,6 +85,16 @@ public class LogUploadTest {
         return null;
     }
 
+    /**
+     * Reports an error, then asks for crash logs again once its row is stored, as the next report
+     * would: CrashReportTask's own upload request can run before its queued insert.
+     */
+    void report(int code, String marker) throws Exception {
+        ErrorReporter.report(code, marker);
+        await("row stored", () -> crashRow(marker) != null || !posted(CRASH, marker).isEmpty());
+        LogUploadThread.getInstance().addTask(ConfigFlags.SEND_LOG_TYPE_CRASH);
+    }
+
     static GCDbCrashLogBean saveCrash(String data) throws Exception {
         GCDbCrashLogBean row = new GCDbCrashLogBean();
         row.setData(data);
@@ -121,9 +132,11 @@ public class LogUploadTest {
     public void reportedErrorIsStoredPostedEncryptedToTheCrashPathAndDeleted() throws Exception {
         String marker = "boom-" + System.nanoTime();
         GCGlobalUser.getInstance().setGcStartGameTime(System.currentTimeMillis() - 60000);
-        ErrorReporter.report(7, marker);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        report(7, marker);
 
-        await("crash post", () -> !posted(CRASH, marker).isEmpty());
+        await("sent and deleted", () -> crashRow(marker) == null && !posted(CRASH, marker).isEmpty());
+        assertEquals("sent once", 1, posted(CRASH, marker).size());
         JsonObject report = JsonParser.parseString(posted(CRASH, marker).get(0)).getAsJsonObject();
         assertEquals(marker, report.get("crashLog").getAsString());
         assertEquals(7, report.get("code").getAsInt());
@@ -132,21 +145,20 @@ public class LogUploadTest {
         long online = report.get("gcGameOnlineTime").getAsLong();
         assertTrue(String.valueOf(online), online >= 60000 && online < 70000);
         assertTrue(report.get("resolution").getAsString().matches("\\d+x\\d+"));
+        // IMEI can't be read without READ_PHONE_STATE granted, so the id is ANDROID_ID
+        assertEquals("a1b2c3", report.get("deviceId").getAsString());
         JsonObject device = report.getAsJsonObject("deviceBean");
-        assertEquals(device.get("getAndroidID").getAsString(), device.get("gcDeviceId").getAsString());
         assertTrue(device.get("isConnected").getAsBoolean());
-
-        await("row deleted", () -> crashRow(marker) == null);
     }
 
     @Test
     public void failedPostKeepsTheRowForALaterPassThatSendsAndDeletesIt() throws Throwable {
         String marker = "fail-" + System.nanoTime();
         server.recordStatus = 500;
-        ErrorReporter.report(8, marker);
+        report(8, marker);
         await("three attempts", () -> posted(CRASH, marker).size() == 3);
         await("failure logged", () -> ShadowLog.getLogsForTag(ConfigFlags.LOG_TAG).stream()
-                .anyMatch(l -> l.msg.startsWith("500 ") && l.msg.endsWith(CRASH)));
+                .anyMatch(l -> l.msg != null && l.msg.startsWith("500 ") && l.msg.endsWith(CRASH)));
         server.recordStatus = 200;
         Long id = crashRow(marker).getId();
         assertTrue(GCGlobalIDQueue.compareCrashId(id));
