@@ -2,7 +2,6 @@ package com.belrinix.BloodyBomb.gc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +114,8 @@ public class GameStartTest {
         answer(game, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
 
         // The SDK config arrives from the server stand-in, then the logo splash is shown.
-        waitFor(() -> GcSplashShown.isSplash(latestDialog()));
+        // The splash is the full-screen dialog with no message view.
+        waitFor(() -> latestDialog().isShowing() && latestDialog().findViewById(android.R.id.message) == null);
         assertEquals("http://localhost:18080/data", GCGlobalConfig.getInstance().getGCSdkConfigBean().getDataUrl());
         assertNull(GCBloodyBomb.callbackdata);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
@@ -226,12 +226,5 @@ public class GameStartTest {
         LogUtil.setLevel(6);
         assertEquals(1, ShadowLog.getLogsForTag("lvl").size());
         assertEquals("warn", ShadowLog.getLogsForTag("lvl").get(0).msg);
-    }
-
-    /** Tells the splash dialog (its full-screen logo) from the other dialogs. */
-    static final class GcSplashShown {
-        static boolean isSplash(AlertDialog dialog) {
-            return dialog.isShowing() && dialog.findViewById(android.R.id.message) == null;
-        }
     }
 }
