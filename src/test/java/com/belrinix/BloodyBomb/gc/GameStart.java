@@ -58,7 +58,7 @@ public class GameStart {
         say("TalkingData: " + TalkingDataGA.EVENTS);
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        say("dialog \"" + text(prompt, android.R.id.title) + "\": " + text(prompt, android.R.id.message));
+        say("dialog \"" + shadowOf(prompt).getTitle() + "\": " + text(prompt, android.R.id.message));
         say("player presses \"" + prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "\"");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
