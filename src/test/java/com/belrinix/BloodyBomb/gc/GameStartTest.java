@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -158,11 +159,15 @@ public class GameStartTest {
         assertTrue(SuperHelper.geApi().getLifecycleCalls().contains("activity_destroy"));
         assertTrue(game.isFinishing());
 
+        GCBloodyBomb other = Robolectric.buildActivity(GCBloodyBomb.class).setup().get();
+        GCBloodyBomb.channelId = "999";
         SuperHelper.geApi().setExitCancelledForTest(true);
-        GCBloodyBomb stays = Robolectric.buildActivity(GCBloodyBomb.class).setup().get();
-        stays.getGLSurfaceView().requestFocus();
-        stays.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(stays.isFinishing());
+        other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        SuperHelper.geApi().setExitCancelledForTest(false);
+        other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertFalse(other.isFinishing());
     }
 
     @Test
