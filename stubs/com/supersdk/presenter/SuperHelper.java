@@ -39,9 +39,7 @@ public class SuperHelper {
     private boolean logoutFails;
     private boolean exitCancelled;
 
-    private Activity activity;
     private LogoutListen logoutListen;
-    private String loggedInUserId;
     private String token;
     private SupersdkPay lastPay;
     private GameInfor lastGameInfor;
@@ -80,7 +78,6 @@ public class SuperHelper {
     }
 
     public void activity_creat(Activity act, Bundle bundle) {
-        activity = act;
         lifecycle("activity_creat");
     }
 
@@ -97,10 +94,9 @@ public class SuperHelper {
             return;
         }
         token = UUID.randomUUID().toString();
-        loggedInUserId = USER_ID;
         JSONObject message = new JSONObject();
         try {
-            message.put("super_user_id", loggedInUserId);
+            message.put("super_user_id", USER_ID);
             message.put("token", token);
             message.put("auth", 1);
             message.put("birthday", "2000-01-01");
@@ -121,7 +117,6 @@ public class SuperHelper {
             logoutListen.logout_defeat("logout refused");
             return;
         }
-        loggedInUserId = null;
         token = null;
         logoutListen.logout_success("logout");
     }
@@ -196,19 +191,6 @@ public class SuperHelper {
     /** The lifecycle calls made, in order, e.g. "activity_resume", "activity_Result 1 -1". */
     public List<String> getLifecycleCalls() {
         return lifecycleCalls;
-    }
-
-    public Activity getActivity() {
-        return activity;
-    }
-
-    public LogoutListen getLogoutListen() {
-        return logoutListen;
-    }
-
-    /** The signed-in user's id, or null before login and after logout. */
-    public String getLoggedInUserId() {
-        return loggedInUserId;
     }
 
     /** The token of the last successful login, or null after logout. */

@@ -22,12 +22,8 @@ public class TDGAAccount {
     private static TDGAAccount current;
 
     private final String accountId;
-    private String accountName;
-    private AccountType accountType;
     private int level;
     private Gender gender = Gender.UNKNOWN;
-    private int age;
-    private String gameServer;
 
     private TDGAAccount(String accountId) {
         this.accountId = accountId;
@@ -56,12 +52,10 @@ public class TDGAAccount {
     }
 
     public void setAccountName(String accountName) {
-        this.accountName = accountName;
         TalkingDataGA.record("TDGAAccount.setAccountName(" + accountId + "," + accountName + ")");
     }
 
     public void setAccountType(AccountType accountType) {
-        this.accountType = accountType;
         TalkingDataGA.record("TDGAAccount.setAccountType(" + accountId + "," + accountType + ")");
     }
 
@@ -76,25 +70,11 @@ public class TDGAAccount {
     }
 
     public void setAge(int age) {
-        this.age = age;
         TalkingDataGA.record("TDGAAccount.setAge(" + accountId + "," + age + ")");
     }
 
     public void setGameServer(String gameServer) {
-        this.gameServer = gameServer;
         TalkingDataGA.record("TDGAAccount.setGameServer(" + accountId + "," + gameServer + ")");
-    }
-
-    public String getAccountId() {
-        return accountId;
-    }
-
-    public String getAccountName() {
-        return accountName;
-    }
-
-    public AccountType getAccountType() {
-        return accountType;
     }
 
     public int getLevel() {
@@ -103,13 +83,5 @@ public class TDGAAccount {
 
     public Gender getGender() {
         return gender;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public String getGameServer() {
-        return gameServer;
     }
 }

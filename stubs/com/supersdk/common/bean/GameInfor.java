@@ -28,10 +28,6 @@ public class GameInfor {
         this.role_type = role_type;
     }
 
-    public String getService_name() {
-        return service_name;
-    }
-
     public void setService_name(String service_name) {
         this.service_name = service_name;
     }
@@ -68,32 +64,16 @@ public class GameInfor {
         this.role_level = role_level;
     }
 
-    public String getDescribe() {
-        return describe;
-    }
-
     public void setDescribe(String describe) {
         this.describe = describe;
-    }
-
-    public String getPower_value() {
-        return power_value;
     }
 
     public void setPower_value(String power_value) {
         this.power_value = power_value;
     }
 
-    public String getMoney() {
-        return money;
-    }
-
     public void setMoney(String money) {
         this.money = money;
-    }
-
-    public String getExperience() {
-        return experience;
     }
 
     public void setExperience(String experience) {
@@ -108,16 +88,8 @@ public class GameInfor {
         this.vip = vip;
     }
 
-    public String getPartyName() {
-        return partyName;
-    }
-
     public void setPartyName(String partyName) {
         this.partyName = partyName;
-    }
-
-    public String getRole_time() {
-        return role_time;
     }
 
     public void setRole_time(String role_time) {

@@ -18,10 +18,6 @@ public class SupersdkPay {
     private String service_name;
     private String service_id;
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
@@ -42,10 +38,6 @@ public class SupersdkPay {
         this.good_id = good_id;
     }
 
-    public String getGood_name() {
-        return good_name;
-    }
-
     public void setGood_name(String good_name) {
         this.good_name = good_name;
     }
@@ -58,16 +50,8 @@ public class SupersdkPay {
         this.money = money;
     }
 
-    public String getPay_time() {
-        return pay_time;
-    }
-
     public void setPay_time(String pay_time) {
         this.pay_time = pay_time;
-    }
-
-    public String getRemark() {
-        return remark;
     }
 
     public void setRemark(String remark) {
@@ -82,10 +66,6 @@ public class SupersdkPay {
         this.role_id = role_id;
     }
 
-    public String getRole_name() {
-        return role_name;
-    }
-
     public void setRole_name(String role_name) {
         this.role_name = role_name;
     }
@@ -96,10 +76,6 @@ public class SupersdkPay {
 
     public void setService_name(String service_name) {
         this.service_name = service_name;
-    }
-
-    public String getService_id() {
-        return service_id;
     }
 
     public void setService_id(String service_id) {

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.bradaza.gcframework.config.ConfigFlags;
 
-import java.util.Arrays;
-
 /**
  * The framework's log calls over android.util.Log under LOG_TAG. The tagged forms take the tag
  * first; the others join their arguments into one line.
@@ -48,8 +46,6 @@ public class GCLogUtil {
             }
             if (arg instanceof Throwable) {
                 sb.append(Log.getStackTraceString((Throwable) arg));
-            } else if (arg instanceof Object[]) {
-                sb.append(Arrays.deepToString((Object[]) arg));
             } else {
                 sb.append(arg);
             }

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import gcserver.GcServerStub;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class IpResolverTest {
@@ -34,23 +33,15 @@ public class IpResolverTest {
 
     @Test
     public void startLookupStoresTheAddressAndCityTheServiceAnswers() throws Exception {
-        HttpClient http = HttpClient.getInstance();
-        OkHttpClient saved = http.client;
-        // every service is asked at the stand-in on this machine instead
-        http.client = saved.newBuilder().addInterceptor(chain ->
-                chain.proceed(chain.request().newBuilder().url("http://localhost:18080/ip").build())).build();
-        try {
-            GCGlobalDeviceInfo.getInstance().setGCIPAddress(null);
-            IpResolver.startLookup();
-            long end = System.currentTimeMillis() + 20000;
-            while (GCGlobalDeviceInfo.getInstance().getGCIPAddress() == null && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
-            assertEquals("127.0.0.1", GCGlobalDeviceInfo.getInstance().getGCIPAddress());
-            assertEquals("localhost", GCGlobalDeviceInfo.getInstance().getCityName());
-        } finally {
-            http.client = saved;
+        LocalNetwork.install();
+        GCGlobalDeviceInfo.getInstance().setGCIPAddress(null);
+        IpResolver.startLookup();
+        long end = System.currentTimeMillis() + 20000;
+        while (GCGlobalDeviceInfo.getInstance().getGCIPAddress() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
         }
+        assertEquals("127.0.0.1", GCGlobalDeviceInfo.getInstance().getGCIPAddress());
+        assertEquals("localhost", GCGlobalDeviceInfo.getInstance().getCityName());
     }
 
     @Test

@@ -56,10 +56,6 @@ public final class TableEntity<T> {
         return entityType.getSimpleName();
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Map<String, Field> getColumns() {
         return columns;
     }
