@@ -88,6 +88,7 @@ public class GameStart {
         say("player presses back");
         game.getGLSurfaceView().requestFocus();
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         say("role data sent as exit: role " + SuperHelper.geApi().getLastGameInfor().getRole_name()
                 + ", server " + SuperHelper.geApi().getLastGameInfor().getService_id());
         say("channel lifecycle calls: " + SuperHelper.geApi().getLifecycleCalls());
