@@ -131,6 +131,10 @@ public class GCBloodyBomb extends Cocos2dxActivity implements PermissionInterfac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == helper.REQUEST_PERMISSION_SETTING) {
+            // Back from the app's system settings page: check the permissions again.
+            helper.checkRequiredPermission(this);
+        }
         GcFramework.getInstance().sdkOnActivityResult(requestCode, resultCode, data);
     }
 }

@@ -37,9 +37,8 @@ public class Helper {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
     /**
-     * Permissions found missing by checkRequiredPermission. Entries are only ever added, never
-     * removed, so a second check appends the missing ones again. The retry in
-     * requestPermissionsResult requests this whole list.
+     * Permissions found missing by the latest checkRequiredPermission; each check starts it
+     * afresh. The retry in requestPermissionsResult requests this whole list.
      */
     private List<String> permissionsList = new ArrayList<>();
 
@@ -50,7 +49,7 @@ public class Helper {
     private AlertDialog dialog;
     private boolean checkPermissionOver = false;
     private boolean checkObbResOver = false;
-    private int REQUEST_PERMISSION_SETTING = 9999;
+    int REQUEST_PERMISSION_SETTING = 9999;
     private static final int REQUEST_CODE_ASK_PERMISSIONS = 1;
 
     /**
@@ -58,6 +57,7 @@ public class Helper {
      */
     public void checkRequiredPermission(final Activity activity) {
         Log.e(TAG, "checkRequiredPermission---00000000---------");
+        permissionsList.clear();
         try {
             Log.e(TAG, "checkRequiredPermission---11111111---------");
             // The app's own targetSdkVersion decides which check applies below, not only the

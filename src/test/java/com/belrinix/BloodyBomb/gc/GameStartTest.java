@@ -80,6 +80,12 @@ public class GameStartTest {
         shadowOf(game).receiveResult(request, android.app.Activity.RESULT_OK, result);
     }
 
+    /** A whole back press, down then up, as a device sends it. */
+    private static void pressBack(GCBloodyBomb game) {
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,7 +135,7 @@ public class GameStartTest {
     }
 
     @Test
-    public void deniedPermissionAsksAgainOrOpensSettings() {
+    public void deniedPermissionAsksAgainOrOpensSettingsAndChecksOnReturn() throws Exception {
         GCBloodyBomb game = Robolectric.buildActivity(GCBloodyBomb.class).setup().get();
         click(latestDialog());
         int[] phoneDenied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
@@ -146,13 +152,32 @@ public class GameStartTest {
         Intent settings = shadowOf(game).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.belrinix.BloodyBomb.gc", settings.getDataString());
+
+        // Back from settings with only storage granted: the prompt asks for the phone alone.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(game).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(message(latestDialog()).startsWith("获取管理通话权限"));
+        click(latestDialog());
+        assertEquals(1, shadowOf(game).getLastRequestedPermission().requestedPermissions.length);
+        answer(game, PackageManager.PERMISSION_DENIED);
+        click(latestDialog());
+        settings = shadowOf(game).getNextStartedActivity();
+
+        // Back from settings with all granted: init, splash and login follow.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
+        shadowOf(game).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            return GCBloodyBomb.callbackdata != null;
+        });
+        assertTrue(GCBloodyBomb.callbackdata.contains("\"super_user_id\":\"" + SuperHelper.USER_ID + "\""));
     }
 
     @Test
     public void backKeySubmitsExitTearsDownAndFinishesListedChannel() {
         GCBloodyBomb game = Robolectric.buildActivity(GCBloodyBomb.class).setup().get();
         game.getGLSurfaceView().requestFocus();
-        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(game);
 
         assertEquals("", SuperHelper.geApi().getLastGameInfor().getRole_type());
         assertEquals("无", SuperHelper.geApi().getLastGameInfor().getRole_name());
@@ -162,10 +187,11 @@ public class GameStartTest {
         GCBloodyBomb other = Robolectric.buildActivity(GCBloodyBomb.class).setup().get();
         GCBloodyBomb.channelId = "999";
         SuperHelper.geApi().setExitCancelledForTest(true);
-        other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(other);
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertFalse(other.isFinishing());
         SuperHelper.geApi().setExitCancelledForTest(false);
-        other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(other);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertFalse(other.isFinishing());
     }
