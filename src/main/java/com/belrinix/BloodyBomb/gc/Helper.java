@@ -172,8 +172,7 @@ public class Helper {
                 int PERMISSION_GRANTED_number = 0;
                 int PERMISSION_DENIED_number = 0;
                 List<String> deniedPermissionsList = new ArrayList<>();
-                // A cancelled request gives empty arrays. The granted count 0 then equals length
-                // 0, so it is reported as success.
+                // A cancelled request gives empty arrays; that is no success, so it asks again.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Log.e(TAG, "requiredPermissionDialog---PERMISSION_GRANTED---------");
@@ -185,7 +184,7 @@ public class Helper {
                     }
                 }
                 //如果所有权限已授权
-                if (PERMISSION_GRANTED_number == permissions.length) {
+                if (permissions.length > 0 && PERMISSION_GRANTED_number == permissions.length) {
                     //mPermissionInterface 回调权限授权结果的接口
                     mPermissionInterface.requestPermissionsSuccess();
                 } else {

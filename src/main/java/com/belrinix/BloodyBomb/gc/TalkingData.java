@@ -69,8 +69,7 @@ public class TalkingData {
     }
 
     /**
-     * Sends REGISTERED but does not store it in m_accountType. After setAccount(u, a, T) followed
-     * by setAccount(u2, a2), the next onResume sets type T again.
+     * Sends and stores REGISTERED, so onResume restores it.
      */
     public void setAccount(String userId, String account)
     {
@@ -79,6 +78,7 @@ public class TalkingData {
         m_tdgaAccount.setAccountType(TDGAAccount.AccountType.REGISTERED);
         m_userId = userId;
         m_account = account;
+        m_accountType = TDGAAccount.AccountType.REGISTERED;
     }
 
     /**

@@ -7,9 +7,11 @@ import android.support.annotation.RequiresApi;
 import com.bradaza.gcframework.GCChannelBaseAccess;
 import com.bradaza.gcframework.bean.GCSdkConfigBean;
 import com.bradaza.gcframework.config.ConfigFlags;
+import com.bradaza.gcframework.utils.GCLogUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.Properties;
@@ -271,8 +273,10 @@ public class GCGlobalConfig {
         try {
             Properties pps = new Properties();
             // A missing resource makes getResourceAsStream return null and load throw, which the
-            // catch below swallows.
-            pps.load(this.getClass().getResourceAsStream(ConfigFlags.CONFIG_PROPERTIES_PATH));
+            // catch below logs.
+            try (InputStream in = this.getClass().getResourceAsStream(ConfigFlags.CONFIG_PROPERTIES_PATH)) {
+                pps.load(in);
+            }
             Enumeration enu = pps.keys();
             while (enu.hasMoreElements()) {
                 String key = enu.nextElement().toString();
@@ -342,12 +346,12 @@ public class GCGlobalConfig {
                             logoJson = new JsonArray();
                             // Comma-separated name-time pairs: "a-3,b-2" gives {logoName:a,
                             // logoTime:"3"} and {logoName:b, logoTime:"2"}. Segments after a
-                            // second "-" are ignored. An entry without "-" throws and ends the
-                            // whole parse, so keys not reached yet keep their defaults.
+                            // second "-" are ignored. An entry without "-" is skipped.
                             String[] logo_list = value.split(",");
                             for (String logo : logo_list) {
                                 JsonObject logoObj = new JsonObject();
                                 String[] temp = logo.split("-");
+                                if (temp.length < 2) continue;
                                 logoObj.addProperty("logoName", temp[0]);
                                 logoObj.addProperty("logoTime", temp[1]);
                                 logoJson.add(logoObj);
@@ -370,7 +374,8 @@ public class GCGlobalConfig {
                 channelConfig = jsonObject;
             }
         } catch (Exception e) {
-            // unreadable config: keep the defaults
+            // unreadable config: keep the defaults, and say so
+            GCLogUtil.error(e);
         }
     }
 

@@ -78,6 +78,7 @@ public class DialogHelper
 
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setView(view)
+                    .setPositiveButton(android.R.string.ok, new ExitConfirmListener(exitOnConfirm))
                     .setCancelable(false)
                     .create();
             dialog.show();

@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -115,12 +116,15 @@ public class GcSplashHelper
             Bitmap bitmap;
             try {
                 String logoName = logoArray.get(i).get("logoName").getAsString();
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open(logoName));
+                try (InputStream in = context.getAssets().open(logoName)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 int logoTime = logoArray.get(i).get("logoTime").getAsInt();
+                // Queued before its duration, so a logo that fails here adds neither.
+                queue.add(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true));
                 // Converts seconds to milliseconds with a long multiply. Example: logoTime 3 gives
                 // 3000 ms.
                 durations.add(Long.valueOf(logoTime) * 1000L);
-                queue.add(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true));
             } catch (IOException ex) {
                 GCLogUtil.error(new Object[]{ConfigFlags.LOG_TAG, ex});
             } catch (Exception ex) {

@@ -45,7 +45,7 @@ public class IpResolver {
                 IpResolver.ip = ip;
                 GCLogUtil.debug("gcIP--Qihoo", IpResolver.ip);
             }
-            IpResolver.location = location.substring(0, 2);
+            IpResolver.location = location.substring(0, Math.min(2, location.length()));
 
         } catch (JSONException e) {
             GCLogUtil.error(e);

@@ -25,7 +25,7 @@ public class DbOperationThread extends Thread {
 
     private static DbOperationThread instance;
 
-    private boolean busy = true;
+    private volatile boolean busy = true;
     private Object lock = new Object();
 
     private ConcurrentLinkedQueue<GCDbThreadBean> pendingQueue = new ConcurrentLinkedQueue<>();
@@ -52,7 +52,8 @@ public class DbOperationThread extends Thread {
         while (true) {
             synchronized (lock) {
                 // busy is true while the queue is drained and false just before waiting. addTask
-                // notifies only when it is false.
+                // notifies only when it is false, so a task added before that is seen by the check
+                // ahead of the wait.
                 busy = true;
 
                 while (!pendingQueue.isEmpty()) {
@@ -69,7 +70,7 @@ public class DbOperationThread extends Thread {
                 busy = false;
 
                 try {
-                    lock.wait();
+                    if (pendingQueue.isEmpty()) lock.wait();
                 } catch (InterruptedException e) {
                     GCLogUtil.error(ConfigFlags.LOG_TAG, e);
                 }

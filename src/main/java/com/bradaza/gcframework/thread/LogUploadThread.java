@@ -32,7 +32,7 @@ public class LogUploadThread extends Thread {
 
     private Object lock = new Object();
     private ConcurrentLinkedQueue<String> pendingQueue = new ConcurrentLinkedQueue<>();
-    private boolean idle = true;
+    private volatile boolean idle = true;
 
     LogUploadThread() {
     }
@@ -121,7 +121,8 @@ public class LogUploadThread extends Thread {
         while (true) {
             synchronized (lock) {
                 // idle is true while the queue is drained and false just before waiting. addTask
-                // notifies only when it is false.
+                // notifies only when it is false, so a type added before that is seen by the check
+                // ahead of the wait.
                 idle = true;
 
                 while (!pendingQueue.isEmpty()) {
@@ -131,7 +132,7 @@ public class LogUploadThread extends Thread {
                 }
                 idle = false;
                 try {
-                    lock.wait();
+                    if (pendingQueue.isEmpty()) lock.wait();
                 } catch (InterruptedException e) {
                     GCLogUtil.error(ConfigFlags.LOG_TAG, e);
                 }

@@ -174,6 +174,14 @@ public class GameStartTest {
     }
 
     @Test
+    public void cancelledPermissionRequestAsksAgain() {
+        GCBloodyBomb game = Robolectric.buildActivity(GCBloodyBomb.class).setup().get();
+        click(latestDialog());
+        game.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("由获取不了权限,无法正常使用。", message(latestDialog()));
+    }
+
+    @Test
     public void backKeySubmitsExitTearsDownAndFinishesListedChannel() {
         GCBloodyBomb game = Robolectric.buildActivity(GCBloodyBomb.class).setup().get();
         game.getGLSurfaceView().requestFocus();
@@ -246,7 +254,7 @@ public class GameStartTest {
         td.onFailed("m1", "lost");
         TalkingDataGA.EVENTS.clear();
         td.onResume(Robolectric.buildActivity(android.app.Activity.class).get());
-        assertTrue(TalkingDataGA.EVENTS.contains("TDGAAccount.setAccountType(u2,ANONYMOUS)"));
+        assertTrue(TalkingDataGA.EVENTS.contains("TDGAAccount.setAccountType(u2,REGISTERED)"));
         assertEquals(5, TDGAAccount.getCurrentAccount().getLevel());
         assertEquals(TDGAAccount.Gender.MALE, TDGAAccount.getCurrentAccount().getGender());
 

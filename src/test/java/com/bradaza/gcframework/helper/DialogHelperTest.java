@@ -56,6 +56,11 @@ public class DialogHelperTest {
         // hdpi: 1.5 px per dp
         assertEquals(540, dialog.getWindow().getAttributes().width);
         assertEquals(360, dialog.getWindow().getAttributes().height);
+        clickOk(dialog);
+        assertFalse(dialog.isShowing() || activity.isFinishing());
+        DialogHelper.showAnnouncementDialog("t", "维护公告", true);
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -55,6 +55,8 @@ public class IpResolverTest {
         IpResolver.parseQihoo("{\"ip\":\"198.51.100.4\",\"location\":\"上海市 电信\"}");
         assertEquals("198.51.100.4", IpResolver.ip);
         assertEquals("上海", IpResolver.location);
+        IpResolver.parseQihoo("{\"ip\":\"198.51.100.4\",\"location\":\"\"}");
+        assertEquals("", IpResolver.location);
 
         IpResolver.parseTaobao("ipCallback({ip:\"192.0.2.9\"})");
         assertEquals("192.0.2.9", IpResolver.ip);

@@ -19,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbOperationThreadTest {
@@ -60,6 +64,44 @@ public class DbOperationThreadTest {
 
     private Row row(long id) throws Exception {
         return db.selector(Row.class).where("id", "==", id).findFirst();
+    }
+
+    /** Starts worker with a queue that gets task through addTask just after the worker finds it empty. */
+    static <T> void startWithTaskAddedAsQueueEmpties(Thread worker, Consumer<T> addTask, T task) throws Exception {
+        Field field = worker.getClass().getDeclaredField("pendingQueue");
+        field.setAccessible(true);
+        field.set(worker, new ConcurrentLinkedQueue<T>() {
+            boolean added;
+            @Override
+            public boolean isEmpty() {
+                boolean empty = super.isEmpty();
+                if (empty && !added) {
+                    added = true;
+                    addTask.accept(task);
+                }
+                return empty;
+            }
+        });
+        worker.start();
+    }
+
+    @Test
+    public void workersTakeTaskAddedAsTheirQueueEmpties() throws Exception {
+        Row row = new Row();
+        GCDbThreadBean save = new GCDbThreadBean();
+        save.setActionType(ConfigFlags.ACTION_SAVE);
+        save.setGcDbBaseBean(row);
+        DbOperationThread db = new DbOperationThread();
+        startWithTaskAddedAsQueueEmpties(db, db::addTask, save);
+        LogUploadThread upload = new LogUploadThread();
+        startWithTaskAddedAsQueueEmpties(upload, upload::addTask, "unknown");
+        String unsupported = ConfigManager.getValue(ConfigKeys.UNSUPPORTED_TYPE);
+        BooleanSupplier bothRan = () -> row.id != null
+                && ShadowLog.getLogsForTag(ConfigFlags.LOG_TAG).stream().anyMatch(l -> unsupported.equals(l.msg));
+        for (int i = 0; i < 100 && !bothRan.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(bothRan.getAsBoolean());
     }
 
     @Test
