@@ -32,7 +32,7 @@ public class LogUploadThread extends Thread {
 
     private Object lock = new Object();
     private ConcurrentLinkedQueue<String> pendingQueue = new ConcurrentLinkedQueue<>();
-    private volatile boolean idle = true;
+    private volatile boolean busy = true;
 
     LogUploadThread() {
     }
@@ -54,9 +54,9 @@ public class LogUploadThread extends Thread {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private synchronized void processLogType(String bean) {
+    private synchronized void processLogType(String logType) {
         if (!NetworkUtil.isNetworkConnected()) return;
-        if (bean.equals(ConfigFlags.LOG_TYPE_DATA)) { //日志数据
+        if (logType.equals(ConfigFlags.LOG_TYPE_DATA)) { //日志数据
             List<GCDbDataLogBean> gcDbDataLogBeanList = new ArrayList<>();
             try {
                 gcDbDataLogBeanList = DbManager.getInstance().selector(GCDbDataLogBean.class).findAll();
@@ -77,7 +77,7 @@ public class LogUploadThread extends Thread {
                     GCThreadUtil.execute(ConfigFlags.LOG_UPLOAD_POOL, new SendLogTask(gcDbThreadBean));
                 }
             }
-        } else if (bean.equals(ConfigFlags.LOG_TYPE_CRASH)) {//崩溃数据
+        } else if (logType.equals(ConfigFlags.LOG_TYPE_CRASH)) {//崩溃数据
             List<GCDbCrashLogBean> gcDbCrashLogBeanList = new ArrayList<>();
             try {
                 gcDbCrashLogBeanList = DbManager.getInstance().selector(GCDbCrashLogBean.class).findAll();
@@ -95,7 +95,7 @@ public class LogUploadThread extends Thread {
                     GCThreadUtil.execute(ConfigFlags.LOG_UPLOAD_POOL, new SendLogTask(gcDbThreadBeanCrash));
                 }
             }
-        } else if (bean.equals(ConfigFlags.LOG_TYPE_PACKAGE)) {//补包数据
+        } else if (logType.equals(ConfigFlags.LOG_TYPE_PACKAGE)) {//补包数据
             GCDbPackageBean gcDbPackageBean = null;
 
             try {
@@ -120,17 +120,17 @@ public class LogUploadThread extends Thread {
     public void run() {
         while (true) {
             synchronized (lock) {
-                // idle is true while the queue is drained and false just before waiting. addTask
+                // busy is true while the queue is drained and false just before waiting. addTask
                 // notifies only when it is false, so a type added before that is seen by the check
                 // ahead of the wait.
-                idle = true;
+                busy = true;
 
                 while (!pendingQueue.isEmpty()) {
                     // The queue rejects null on add, so logType is never null here.
                     String logType = pendingQueue.poll();
                     processLogType(logType);
                 }
-                idle = false;
+                busy = false;
                 try {
                     if (pendingQueue.isEmpty()) lock.wait();
                 } catch (InterruptedException e) {
@@ -146,7 +146,7 @@ public class LogUploadThread extends Thread {
     public void addTask(String logType) {
         pendingQueue.add(logType);
 
-        if (!idle) {
+        if (!busy) {
             synchronized (lock) {
                 lock.notify();
             }

@@ -121,9 +121,9 @@ public class CrashReportTask extends GCThreadUtil.Task {
 
         // The whole report becomes one JSON string in the record's data, which SendLogTask later
         // reads back and encrypts.
-        String Data = GsonProvider.getGson().toJson(bean);
+        String data = GsonProvider.getGson().toJson(bean);
         GCDbCrashLogBean crashLogBean = new GCDbCrashLogBean();
-        crashLogBean.setData(Data);
+        crashLogBean.setData(data);
         GCDbThreadBean gcDbThreadBean = new GCDbThreadBean();
         gcDbThreadBean.setActionType(ConfigFlags.ACTION_TYPE_INSERT);
         gcDbThreadBean.setGcDbBaseBean(crashLogBean);

@@ -24,8 +24,8 @@ public class SendLogTask extends GCThreadUtil.Task {
 
     GCDbThreadBean logBean;
 
-    public SendLogTask(GCDbThreadBean crashLogBean) {
-        logBean = crashLogBean;
+    public SendLogTask(GCDbThreadBean logBean) {
+        this.logBean = logBean;
     }
 
     @Nullable
@@ -35,9 +35,9 @@ public class SendLogTask extends GCThreadUtil.Task {
 
         // Serializing and reparsing the bean gives access to its "data" and "dataType" properties
         // whatever its concrete class.
-        String gcDbBaseBean = GsonProvider.getGson().toJson(logBean.getGcDbBaseBean());
-        JsonObject jsonObject = GsonProvider.getGson().fromJson(gcDbBaseBean, JsonObject.class);
-        String crashLogUrl = "";
+        String beanJson = GsonProvider.getGson().toJson(logBean.getGcDbBaseBean());
+        JsonObject jsonObject = GsonProvider.getGson().fromJson(beanJson, JsonObject.class);
+        String logUrl = "";
         String dataType = "";
         byte[] httpContent = new byte[1024];
         // Data records post to the data URL with the record's dataType appended as the last path
@@ -45,28 +45,28 @@ public class SendLogTask extends GCThreadUtil.Task {
         if (logBean.getSendLogType().equals(ConfigFlags.SEND_LOG_TYPE_DATA)) {
             GCLogUtil.logDebug(jsonObject);
             httpContent = CipherUtil.encrypt(ConfigFlags.ENCODE_TYPE, jsonObject.get("data").getAsString());
-            crashLogUrl = HostUrls.getDataUrl() + "/" + jsonObject.get("dataType").getAsString();
+            logUrl = HostUrls.getDataUrl() + "/" + jsonObject.get("dataType").getAsString();
             dataType = ConfigFlags.ENCODE_TYPE;
         } else if (logBean.getSendLogType().equals(ConfigFlags.SEND_LOG_TYPE_CRASH)) {
             GCLogUtil.logDebug(jsonObject);
-            crashLogUrl = HostUrls.getCrashUrl();
+            logUrl = HostUrls.getCrashUrl();
             httpContent = CipherUtil.encrypt(ConfigFlags.ENCODE_TYPE, jsonObject.get("data").getAsString());
             dataType = ConfigFlags.ENCODE_TYPE;
         } else if (logBean.getSendLogType().equals(ConfigFlags.SEND_LOG_TYPE_PACKAGE)) {
-            crashLogUrl = HostUrls.getAppListUrl();
+            logUrl = HostUrls.getAppListUrl();
             httpContent = CipherUtil.encrypt(ConfigFlags.ENCODE_TYPE, jsonObject.get("data").getAsString());
             dataType = ConfigFlags.ENCODE_TYPE;
         }
 
         // An unknown send type leaves the URL as the initial empty literal, so nothing is posted.
-        if (crashLogUrl != "" && crashLogUrl != null && NetworkUtil.isConnected()) {
-            GCLogUtil.logDebug(crashLogUrl + "<--->" + logBean.getSendLogType());
+        if (logUrl != "" && logUrl != null && NetworkUtil.isConnected()) {
+            GCLogUtil.logDebug(logUrl + "<--->" + logBean.getSendLogType());
             boolean isCrash = false;
             if (ConfigFlags.SEND_LOG_TYPE_CRASH.equals(logBean.getSendLogType())) {
                 isCrash = true;
             }
             // The HTTP result goes to SendResultCallback, not to this task's onSuccess or onFail.
-            HttpClient.getInstance().postAsync(crashLogUrl, httpContent, dataType, isCrash, new SendResultCallback(this));
+            HttpClient.getInstance().postAsync(logUrl, httpContent, dataType, isCrash, new SendResultCallback(this));
         }
         return null;
     }

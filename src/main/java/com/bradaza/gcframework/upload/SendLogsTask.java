@@ -29,8 +29,8 @@ public class SendLogsTask extends GCThreadUtil.Task {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public Object doInBackground() throws Throwable {
         if (NetworkUtil.isConnected()) {
-            String mCrashUrl = HostUrls.getCrashUrl();
-            if (mCrashUrl != null) {
+            String crashUrl = HostUrls.getCrashUrl();
+            if (crashUrl != null) {
                 //获取奔溃信息
                 List<GCDbCrashLogBean> crashLogs = new ArrayList<GCDbCrashLogBean>();
                 try {
@@ -54,8 +54,8 @@ public class SendLogsTask extends GCThreadUtil.Task {
                     }
                 }
             }
-            String mAppListUrl = HostUrls.getAppListUrl();
-            if (mAppListUrl != null) {
+            String appListUrl = HostUrls.getAppListUrl();
+            if (appListUrl != null) {
                 GCDbPackageBean packageBean = null;
                 try {
                     //获取一个packagebean

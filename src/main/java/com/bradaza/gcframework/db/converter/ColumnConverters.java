@@ -99,7 +99,7 @@ public final class ColumnConverters {
     /**
      * Throws the same RuntimeException as getConverter for unsupported types.
      */
-    public static ColumnDbType getColumnDbType2(Class<?> columnType) {
+    public static ColumnDbType getColumnDbType(Class<?> columnType) {
         return getConverter(columnType).getColumnDbType();
     }
 

@@ -75,7 +75,7 @@ public final class TableEntity<T> {
             if (ID.equals(column.getKey())) {
                 sql.append("INTEGER PRIMARY KEY AUTOINCREMENT");
             } else {
-                sql.append(ColumnConverters.getColumnDbType2(column.getValue().getType()));
+                sql.append(ColumnConverters.getColumnDbType(column.getValue().getType()));
             }
             separator = ", ";
         }
