@@ -9,16 +9,16 @@ import com.bradaza.gcframework.utils.ExitUtil;
  */
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 
-    final Boolean confirmed;
+    final Boolean exitOnConfirm;
 
-    ExitConfirmListener(Boolean confirmed) {
-        this.confirmed = confirmed;
+    ExitConfirmListener(Boolean exitOnConfirm) {
+        this.exitOnConfirm = exitOnConfirm;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Auto-unboxes confirmed, so a null value throws here on click.
-        if (confirmed) {
+        // Auto-unboxes exitOnConfirm, so a null value throws here on click.
+        if (exitOnConfirm) {
             ExitUtil.exitApp();
         }
     }

@@ -19,7 +19,6 @@ import com.bradaza.gcframework.utils.GCLogUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -38,7 +37,7 @@ public class GcSplashHelper
     private AlertDialog dialog;
     private Activity activity;
     int index = 0;
-    private int layoutId;
+    private int logoViewId;
     protected static GcSplashHelper instance;
 
     /**
@@ -74,7 +73,7 @@ public class GcSplashHelper
                 dialog.show();
             } catch (Exception e) {
                 callback.onFinished();
-                GCLogUtil.error(new Object[]{ConfigFlags.LOG_TAG, e});
+                GCLogUtil.error(ConfigFlags.LOG_TAG, e);
                 return;
             }
 
@@ -84,8 +83,8 @@ public class GcSplashHelper
             Window window = dialog.getWindow();
             View view = createLayout(this.activity);
             window.setContentView(view);
-            // layoutId is assigned inside createLayout, so that call must come before this lookup.
-            logoView = window.findViewById(layoutId);
+            // logoViewId is assigned inside createLayout, so that call must come before this lookup.
+            logoView = window.findViewById(logoViewId);
 
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -124,11 +123,9 @@ public class GcSplashHelper
                 queue.add(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true));
                 // Converts seconds to milliseconds with a long multiply. Example: logoTime 3 gives
                 // 3000 ms.
-                durations.add(Long.valueOf(logoTime) * 1000L);
-            } catch (IOException ex) {
-                GCLogUtil.error(new Object[]{ConfigFlags.LOG_TAG, ex});
+                durations.add(logoTime * 1000L);
             } catch (Exception ex) {
-                GCLogUtil.error(new Object[]{ConfigFlags.LOG_TAG, ex});
+                GCLogUtil.error(ConfigFlags.LOG_TAG, ex);
             }
         }
         return queue;
@@ -146,21 +143,21 @@ public class GcSplashHelper
 
     @SuppressLint("ResourceType")
     private LinearLayout createLayout(Activity activity) {
-        LinearLayout rl = new LinearLayout(activity);
+        LinearLayout layout = new LinearLayout(activity);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        rl.setLayoutParams(params);
+        layout.setLayoutParams(params);
 
         ImageView splashImageView = new ImageView(activity);
         // A generated id cannot clash with resource ids, which is why the ResourceType lint
         // warning is suppressed.
-        layoutId = View.generateViewId();
-        splashImageView.setId(layoutId);
+        logoViewId = View.generateViewId();
+        splashImageView.setId(logoViewId);
         splashImageView.setLayoutParams(params);
 
-        rl.addView(splashImageView);
+        layout.addView(splashImageView);
 
-        return rl;
+        return layout;
     }
 
     public interface GcSplashCompleteCallback {

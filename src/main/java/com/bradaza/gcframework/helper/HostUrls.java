@@ -172,7 +172,7 @@ public class HostUrls
             dataUrl = GCGlobalConfig.getInstance().getGCSdkConfigBean().getDataUrl();
         }
         // Returns the base dataUrl itself, with nothing appended, or null.
-        return JsonUtil.isNotEmpty(dataUrl)? dataUrl + "" : null;
+        return JsonUtil.isNotEmpty(dataUrl)? dataUrl : null;
     }
 
     /**

@@ -148,7 +148,6 @@ public class HttpClient {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void getAsync(String url, final GCHttpResultCallback callback) {
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         Request request = new Request.Builder()
                 .url(url)
                 .tag(0)

@@ -14,9 +14,6 @@ class  PermissionCallback implements GCPermissionUtil.FullCallback {
     }
     @Override
     public void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
-
-        boolean isPermissionNotasked = permissionsDenied.isEmpty();
-
         if (deniedListener != null) {
             deniedListener.onPermissionDenied();
         }
