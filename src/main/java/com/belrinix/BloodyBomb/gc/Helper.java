@@ -169,22 +169,20 @@ public class Helper {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 Log.e(TAG, "requiredPermissionDialog---REQUEST_CODE_ASK_PERMISSIONS---------");
                 //如果被取消  grantResults的length=0
-                int PERMISSION_GRANTED_number = 0;
-                int PERMISSION_DENIED_number = 0;
+                int grantedCount = 0;
                 List<String> deniedPermissionsList = new ArrayList<>();
                 // A cancelled request gives empty arrays; that is no success, so it asks again.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Log.e(TAG, "requiredPermissionDialog---PERMISSION_GRANTED---------");
-                        PERMISSION_GRANTED_number += 1;
+                        grantedCount += 1;
                     } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         Log.e(TAG, "requiredPermissionDialog---PERMISSION_DENIED---------");
-                        PERMISSION_DENIED_number += 1;
                         deniedPermissionsList.add(permissions[i]);
                     }
                 }
                 //如果所有权限已授权
-                if (permissions.length > 0 && PERMISSION_GRANTED_number == permissions.length) {
+                if (permissions.length > 0 && grantedCount == permissions.length) {
                     //mPermissionInterface 回调权限授权结果的接口
                     mPermissionInterface.requestPermissionsSuccess();
                 } else {

@@ -2,7 +2,6 @@ package com.belrinix.BloodyBomb.gc;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -81,25 +80,22 @@ class LuaGLSurfaceView extends Cocos2dxGLSurfaceView {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             LogUtil.i("LuaGLSurfaceView", "KeyEvent.KEYCODE_BACKKeyEvent.KEYCODE_BACK");
-            Message msg = new Message();
-            msg.getData();
-
             // Fixed placeholder values ("无" and server id 12) are sent; the role fields declared
             // above are not used here.
-            JSONObject callbackData = new JSONObject();
+            JSONObject roleData = new JSONObject();
             try {
-                callbackData.put("roleId", "无");
-                callbackData.put("roleName", "无");
-                callbackData.put("userLevel", "无");
-                callbackData.put("gameServerId", 12);
-                callbackData.put("gameServerName", "无");
-                callbackData.put("vipLevel", "无");
-                callbackData.put("balance", "无");
-                callbackData.put("roleCTime", "无");
-                callbackData.put("partyName", "无");
+                roleData.put("roleId", "无");
+                roleData.put("roleName", "无");
+                roleData.put("userLevel", "无");
+                roleData.put("gameServerId", 12);
+                roleData.put("gameServerName", "无");
+                roleData.put("vipLevel", "无");
+                roleData.put("balance", "无");
+                roleData.put("roleCTime", "无");
+                roleData.put("partyName", "无");
                 // Exit happens only in onSuccess. onCancel and onFailed are empty, so the game
                 // keeps running when logout does not succeed.
-                GcFramework.getInstance().sdkDeviceLogout((Activity) mContext, String.valueOf(callbackData), genericCallback);
+                GcFramework.getInstance().sdkDeviceLogout((Activity) mContext, String.valueOf(roleData), genericCallback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

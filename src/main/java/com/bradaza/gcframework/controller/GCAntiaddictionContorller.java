@@ -145,7 +145,7 @@ public class GCAntiaddictionContorller {
                 String timeDetectionFile = gcOpenid + TIME_DETECTION_FILE;
 
                 if (isGuest) {
-                    long startTimeT = PreferenceHelper.getInstance(timeDetectionFile).getLong(TIME_VISITOR_KEY, (long) 0);
+                    long startTimeT = PreferenceHelper.getInstance(timeDetectionFile).getLong(TIME_VISITOR_KEY, 0L);
 
                     if (startTimeT > 0) {
                         // Both times are in milliseconds. For example, a diff of 266,400,000 ms
@@ -285,7 +285,7 @@ public class GCAntiaddictionContorller {
 
                 } else {
                     if (isGameTime) {
-                        long startTime = PreferenceHelper.getInstance(timeDetectionFile).getLong(TIME_KEY, (long) 0);
+                        long startTime = PreferenceHelper.getInstance(timeDetectionFile).getLong(TIME_KEY, 0L);
 
                         if (startTime > 0) {
                             // The registered-user counter resets when the stored start falls on a
